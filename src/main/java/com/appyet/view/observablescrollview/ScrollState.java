@@ -1,0 +1,5 @@
+package com.appyet.view.observablescrollview;
+
+public enum ScrollState {
+	STOP, UP, DOWN
+}
