@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -116,12 +117,17 @@ public class MediaFragmentTest {
 		}
 	}
 
-	private static void drag(AbsListView view, float fromY, float toY) {
+	private static void drag(AbsListView view, float x, float fromY, float toY) {
 		long time = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x, toY, 0));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	private static void tap(AbsListView view, int position) {
+		View cell = view.getChildAt(position);
+		drag(view, cell.getLeft() + cell.getWidth() / 2, cell.getTop() + cell.getHeight() / 2, cell.getTop() + cell.getHeight() / 2);
 	}
 
 	@Test
@@ -130,14 +136,14 @@ public class MediaFragmentTest {
 		MediaFragment fragment = fragment(controller);
 		MainActivity activity = controller.get();
 
-		drag(fragment.gridView, 300, 100);
+		drag(fragment.gridView, 100, 300, 100);
 		assertFalse(activity.isToolbarShown());
-		drag(fragment.gridView, 300, 100);
+		drag(fragment.gridView, 100, 300, 100);
 		assertFalse(activity.isToolbarShown());
-		drag(fragment.gridView, 100, 300);
+		drag(fragment.gridView, 100, 100, 300);
 		assertTrue(activity.isToolbarShown());
 
-		drag(fragment.gridView, 300, 100);
+		drag(fragment.gridView, 100, 300, 100);
 		controller.pause().resume();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertTrue(activity.isToolbarShown());
@@ -165,13 +171,14 @@ public class MediaFragmentTest {
 		ActivityController<MainActivity> controller = start(null);
 		MediaFragment fragment = fragment(controller);
 
-		fragment.gridView.performItemClick(fragment.gridView.getChildAt(4), 4, 0);
+		tap(fragment.gridView, 4);
 		Intent intent = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("http://example.com/clip.mp4"), intent.getData());
 		assertEquals("video/*", intent.getType());
 
-		fragment.gridView.performItemClick(fragment.gridView.getChildAt(6), 6, 0);
+		tap(fragment.gridView, 6);
+		tap(fragment.gridView, 1);
 		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 
