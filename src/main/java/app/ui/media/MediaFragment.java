@@ -562,7 +562,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 			if (link != null) {
 				Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
 				Uri data = Uri.parse(link);
-				mediaIntent.setDataAndType(data, "video/*");
+				mediaIntent.setDataAndType(data, (mediaItem.type != null ? mediaItem.type : "video") + "/*");
 				startActivity(mediaIntent);
 			}
 		}

@@ -176,6 +176,10 @@ public class MediaFragmentTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals(Uri.parse("http://example.com/clip.mp4"), intent.getData());
 		assertEquals("video/*", intent.getType());
+		tap(fragment.gridView, 3);
+		assertEquals("image/*", shadowOf(controller.get()).getNextStartedActivity().getType());
+		tap(fragment.gridView, 5);
+		assertEquals("audio/*", shadowOf(controller.get()).getNextStartedActivity().getType());
 
 		tap(fragment.gridView, 6);
 		tap(fragment.gridView, 1);
