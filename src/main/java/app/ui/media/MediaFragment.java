@@ -33,7 +33,12 @@ import com.appyet.view.ObservableHeaderGridView;
 import com.appyet.view.observablescrollview.ObservableScrollViewCallbacks;
 import com.appyet.view.observablescrollview.ScrollState;
 import com.appyet.view.observablescrollview.Scrollable;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.yalantis.ucrop.R;
 
@@ -76,7 +81,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 
 	public ArrayList<MediaItem> items;
 
-	public com.facebook.l.d.e_2 thumbnailSize;
+	public ResizeOptions thumbnailSize;
 
 	public View headerView;
 
@@ -251,11 +256,11 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 
 		if (appContext.moduleState.currentModule != null && appContext.moduleState.currentModule.getLayout() != null && appContext.moduleState.currentModule.getLayout().equals("CARD_MAGAZINE")) {
 			// thumbnail size for grid view
-			thumbnailSize = new com.facebook.l.d.e_2(screenWidthInPixels, screenWidthInPixels);
+			thumbnailSize = new ResizeOptions(screenWidthInPixels, screenWidthInPixels);
 		} else {
 
 			// thumbnail size for grid view
-			thumbnailSize = new com.facebook.l.d.e_2(screenWidthInPixels / 3, screenWidthInPixels / 3);
+			thumbnailSize = new ResizeOptions(screenWidthInPixels / 3, screenWidthInPixels / 3);
 		}
 	}
 
@@ -504,26 +509,26 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 						}
 
 						Uri cacheUri = imageHelper.getCacheUri(item.cacheKey);
-						ImageRequestBuilder cacheRequestBuilder = ImageRequestBuilder.a(cacheUri);
-						cacheRequestBuilder.h = false;
-						cacheRequestBuilder.g = false;
-						cacheRequestBuilder.c = thumbnailSize;
+						ImageRequestBuilder cacheRequestBuilder = ImageRequestBuilder.newBuilderWithSource(cacheUri);
+						cacheRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
+						cacheRequestBuilder.setProgressiveRenderingEnabled(false);
+						cacheRequestBuilder.setResizeOptions(thumbnailSize);
 
-						com.facebook.l.o.b_2 cacheRequest = cacheRequestBuilder.a();
+						ImageRequest cacheRequest = cacheRequestBuilder.build();
 
-						ImageRequestBuilder retrieveRequestBuilder = ImageRequestBuilder.a(retrieveUri);
-						retrieveRequestBuilder.h = false;
-						retrieveRequestBuilder.g = false;
-						retrieveRequestBuilder.c = thumbnailSize;
+						ImageRequestBuilder retrieveRequestBuilder = ImageRequestBuilder.newBuilderWithSource(retrieveUri);
+						retrieveRequestBuilder.setLocalThumbnailPreviewsEnabled(false);
+						retrieveRequestBuilder.setProgressiveRenderingEnabled(false);
+						retrieveRequestBuilder.setResizeOptions(thumbnailSize);
 
-						com.facebook.l.o.b_2 retrieveRequest = retrieveRequestBuilder.a();
-						com.facebook.i.c.e_2 draweeController = com.facebook.i.a.a.b_2.a();
+						ImageRequest retrieveRequest = retrieveRequestBuilder.build();
+						PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 						// The request for the cache URI comes before the request for the network
 						// URI in this array.
-						draweeController.a(new com.facebook.l.o.b_2[]{cacheRequest, retrieveRequest});
-						draweeController.n = true;
-						draweeController.q = holder.thumb.getController();
-						com.facebook.i.c.b_2 controller = draweeController.a();
+						controllerBuilder.setFirstAvailableImageRequests(new ImageRequest[]{cacheRequest, retrieveRequest});
+						controllerBuilder.setAutoPlayAnimations(true);
+						controllerBuilder.setOldController(holder.thumb.getController());
+						AbstractDraweeController controller = controllerBuilder.build();
 						holder.thumb.setController(controller);
 
 					} else {

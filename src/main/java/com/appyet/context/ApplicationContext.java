@@ -6,6 +6,7 @@ import com.appyet.data.Module;
 import com.appyet.data.ModuleRepository;
 import com.appyet.metadata.Metadata;
 import com.appyet.metadata.MetadataTheme;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 
 import app.ui.data.media.MediaList;
@@ -39,6 +40,7 @@ public class ApplicationContext extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		Fresco.initialize(this);
 		try (Reader reader = new InputStreamReader(getAssets().open("metadata.json"), "UTF-8")) {
 			metadata = new Gson().fromJson(reader, Metadata.class);
 		} catch (IOException e) {

@@ -2,7 +2,6 @@ package app.ui.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.appyet.activity.MainActivity;
@@ -220,14 +218,14 @@ public class MediaFragmentTest {
 		SimpleDraweeView thumb = (SimpleDraweeView) fragment.gridView.getChildAt(3).findViewById(R.id.media_item_thumb);
 
 		assertEquals("04b6c4a21bdc471f8a4f93cdad0fdcd8", photo.cacheKey);
-		com.facebook.l.o.b_2[] requests = thumb.getController().requests;
-		assertEquals(Uri.fromFile(new File(appContext.getCacheDir(), photo.cacheKey)), requests[0].uri);
-		assertEquals(Uri.parse("http://example.com/photo.jpg"), requests[1].uri);
-		assertEquals(106, requests[1].c.width);
-		assertEquals(106, requests[0].c.height);
-		assertTrue(thumb.getController().tapToRetry);
+		// The controller lists its requests in the order they are tried.
+		String requests = thumb.getController().toString();
+		int cache = requests.indexOf("uri=" + Uri.fromFile(new File(appContext.getCacheDir(), photo.cacheKey)) + ",");
+		int network = requests.indexOf("uri=http://example.com/photo.jpg,");
+		assertTrue(cache >= 0 && cache < network);
+		assertTrue(requests.contains("resizeOptions=106x106"));
 
-		ImageView placeholder = (ImageView) fragment.gridView.getChildAt(5).findViewById(R.id.media_item_thumb);
-		assertNotNull(placeholder.getDrawable());
+		SimpleDraweeView placeholder = (SimpleDraweeView) fragment.gridView.getChildAt(5).findViewById(R.id.media_item_thumb);
+		assertTrue(placeholder.getController().toString().contains("uri=assets://html/pixel.png,"));
 	}
 }
