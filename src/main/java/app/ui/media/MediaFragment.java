@@ -33,6 +33,7 @@ import com.appyet.view.ObservableHeaderGridView;
 import com.appyet.view.observablescrollview.ObservableScrollViewCallbacks;
 import com.appyet.view.observablescrollview.ScrollState;
 import com.appyet.view.observablescrollview.Scrollable;
+import com.crunchbase.browser.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -40,7 +41,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.yalantis.ucrop.R;
 
 import app.ui.base.BackPressHandler;
 import app.ui.data.media.MediaItem;
@@ -133,8 +133,8 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		try {
 
 			View view = getView();
-			errorView = (ErrorView) view.findViewById(com.crunchbase.browser.R.id.error_view);
-			gridView = (ObservableHeaderGridView) view.findViewById(com.crunchbase.browser.R.id.media_grid);
+			errorView = (ErrorView) view.findViewById(R.id.error_view);
+			gridView = (ObservableHeaderGridView) view.findViewById(R.id.media_grid);
 
 
 			headerView = new View(getActivity());
@@ -153,24 +153,24 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 			// Only the exact string "DARK" selects dark colours; any other value falls back to
 			// light.
 			if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
-				errorView.setSubtitleColor(getResources().getColor(com.crunchbase.browser.R.color.theme_dark_footer));
+				errorView.setSubtitleColor(getResources().getColor(R.color.theme_dark_footer));
 			} else {
-				errorView.setSubtitleColor(getResources().getColor(com.crunchbase.browser.R.color.theme_light_footer));
+				errorView.setSubtitleColor(getResources().getColor(R.color.theme_light_footer));
 			}
 			gridView.setCacheColorHint(0);
 
-			swipeRefresh = (MultiSwipeRefreshLayout) view.findViewById(com.crunchbase.browser.R.id.swipe_container);
+			swipeRefresh = (MultiSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
 			swipeRefresh.setOnRefreshListener(this);
 			swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
-			final int swipeStartOffset = getResources().getDimensionPixelSize(com.crunchbase.browser.R.dimen.swipe_refresh_progress_bar_start_margin);
-			final int swipeEndOffset = getResources().getDimensionPixelSize(com.crunchbase.browser.R.dimen.swipe_refresh_progress_bar_end_margin);
+			final int swipeStartOffset = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_start_margin);
+			final int swipeEndOffset = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_end_margin);
 			int actionBarHeight = getActionBarHeight();
 			// Both spinner offsets are pushed down by the action bar height so the spinner appears
 			// below the overlaid toolbar.
 			swipeRefresh.setProgressViewOffset(false, swipeStartOffset + actionBarHeight, swipeEndOffset + actionBarHeight);
 
 			// Add the swipeable children
-			swipeRefresh.setSwipeableChildren(com.crunchbase.browser.R.id.media_grid, com.crunchbase.browser.R.id.media_empty_container);
+			swipeRefresh.setSwipeableChildren(R.id.media_grid, R.id.media_empty_container);
 
 			// A missing key keeps the field's initial value, so these defaults must match the
 			// declarations above.
@@ -187,7 +187,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 			appContext.analytics.trackScreen("FeedArticleList");
 			lastOrientation = getActivity().getResources().getConfiguration().orientation;
 
-			adContainer = (ViewGroup) getView().findViewById(com.crunchbase.browser.R.id.admob_media);
+			adContainer = (ViewGroup) getView().findViewById(R.id.admob_media);
 			// Any earlier helper is destroyed first so only one AdHelper holds the ad container.
 			if (adHelper != null) {
 				adHelper.destroy();
@@ -198,9 +198,9 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 			// onActivityCreated.
 			items = mediaData.items;
 			if (appContext.themeManager.theme.PrimaryBgColor.equals("DARK")) {
-				adapter = new MediaAdapter(getContext(), com.crunchbase.browser.R.layout.media, mediaData.items, com.crunchbase.browser.R.layout.media_grid_item2_dark);
+				adapter = new MediaAdapter(getContext(), R.layout.media, mediaData.items, R.layout.media_grid_item2_dark);
 			} else {
-				adapter = new MediaAdapter(getContext(), com.crunchbase.browser.R.layout.media, mediaData.items, com.crunchbase.browser.R.layout.media_grid_item2_light);
+				adapter = new MediaAdapter(getContext(), R.layout.media, mediaData.items, R.layout.media_grid_item2_light);
 			}
 
 			gridView.setAdapter(adapter);
@@ -268,7 +268,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so root layout params from the XML are not applied.
-		View view = inflater.inflate(com.crunchbase.browser.R.layout.media, null);
+		View view = inflater.inflate(R.layout.media, null);
 		return view;
 	}
 
@@ -482,8 +482,8 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 				if (v == null) {
 					v = inflater.inflate(layoutRes, null, false);
 					holder = new ViewHolder();
-					holder.thumb = (SimpleDraweeView) v.findViewById(com.crunchbase.browser.R.id.media_item_thumb);
-					holder.title = (TextView) v.findViewById(com.crunchbase.browser.R.id.media_item_title);
+					holder.thumb = (SimpleDraweeView) v.findViewById(R.id.media_item_thumb);
+					holder.title = (TextView) v.findViewById(R.id.media_item_title);
 					v.setTag(holder);
 				} else {
 					holder = (ViewHolder) v.getTag();
