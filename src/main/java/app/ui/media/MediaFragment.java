@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +33,6 @@ import com.appyet.view.MultiSwipeRefreshLayout;
 import com.appyet.view.ObservableHeaderGridView;
 import com.appyet.view.observablescrollview.ObservableScrollViewCallbacks;
 import com.appyet.view.observablescrollview.ScrollState;
-import com.appyet.view.observablescrollview.Scrollable;
 import com.crunchbase.browser.R;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -133,8 +133,8 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		try {
 
 			View view = getView();
-			errorView = (ErrorView) view.findViewById(R.id.error_view);
-			gridView = (ObservableHeaderGridView) view.findViewById(R.id.media_grid);
+			errorView = view.findViewById(R.id.error_view);
+			gridView = view.findViewById(R.id.media_grid);
 
 
 			headerView = new View(getActivity());
@@ -157,9 +157,9 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 			} else {
 				errorView.setSubtitleColor(getResources().getColor(R.color.theme_light_footer));
 			}
-			gridView.setCacheColorHint(0);
+			gridView.setCacheColorHint(Color.TRANSPARENT);
 
-			swipeRefresh = (MultiSwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+			swipeRefresh = view.findViewById(R.id.swipe_container);
 			swipeRefresh.setOnRefreshListener(this);
 			swipeRefresh.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
 			final int swipeStartOffset = getResources().getDimensionPixelSize(R.dimen.swipe_refresh_progress_bar_start_margin);
@@ -187,7 +187,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 			appContext.analytics.trackScreen("FeedArticleList");
 			lastOrientation = getActivity().getResources().getConfiguration().orientation;
 
-			adContainer = (ViewGroup) getView().findViewById(R.id.admob_media);
+			adContainer = getView().findViewById(R.id.admob_media);
 			// Any earlier helper is destroyed first so only one AdHelper holds the ad container.
 			if (adHelper != null) {
 				adHelper.destroy();
@@ -252,7 +252,6 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		screen.getMetrics(metrics);
 
 		int screenWidthInPixels = metrics.widthPixels;
-		int screenHeightInPixels = metrics.heightPixels;
 
 		if (appContext.moduleState.currentModule != null && appContext.moduleState.currentModule.getLayout() != null && appContext.moduleState.currentModule.getLayout().equals("CARD_MAGAZINE")) {
 			// thumbnail size for grid view
@@ -268,8 +267,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so root layout params from the XML are not applied.
-		View view = inflater.inflate(R.layout.media, null);
-		return view;
+		return inflater.inflate(R.layout.media, null);
 	}
 
 	/**
@@ -324,7 +322,7 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		super.onResume();
 
 		if (mainActivity.shouldResetToolbar()) {
-			mainActivity.resetToolbar((Scrollable) null, false);
+			mainActivity.resetToolbar(null, false);
 		}
 
 		// A fresh listener on each resume replaces the previous one.
@@ -419,11 +417,11 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		// The visibility checks keep repeated gestures from hiding or showing the toolbar again.
 		if (scrollState == ScrollState.UP) {
 			if (mainActivity.isToolbarShown()) {
-				mainActivity.hideToolbar((Scrollable) null);
+				mainActivity.hideToolbar(null);
 			}
 		} else if (scrollState == ScrollState.DOWN) {
 			if (!mainActivity.isToolbarShown()) {
-				mainActivity.showToolbar((Scrollable) null);
+				mainActivity.showToolbar(null);
 			}
 		}
 	}
@@ -482,8 +480,8 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 				if (v == null) {
 					v = inflater.inflate(layoutRes, null, false);
 					holder = new ViewHolder();
-					holder.thumb = (SimpleDraweeView) v.findViewById(R.id.media_item_thumb);
-					holder.title = (TextView) v.findViewById(R.id.media_item_title);
+					holder.thumb = v.findViewById(R.id.media_item_thumb);
+					holder.title = v.findViewById(R.id.media_item_title);
 					v.setTag(holder);
 				} else {
 					holder = (ViewHolder) v.getTag();
