@@ -118,10 +118,10 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 
 	public int getActionBarHeight() {
 		TypedValue tv = new TypedValue();
-		int[] textSizeAttr = new int[] { R.attr.actionBarSize };
+		int[] actionBarSizeAttr = new int[] { R.attr.actionBarSize };
 		// tv.data is still 0 when passed here; getDimensionPixelSize returns -1 if the theme has
 		// no action bar size.
-		TypedArray a = getActivity().obtainStyledAttributes(tv.data, textSizeAttr);
+		TypedArray a = getActivity().obtainStyledAttributes(tv.data, actionBarSizeAttr);
 		int actionBarHeight = a.getDimensionPixelSize(0, -1);
 		a.recycle();
 		return actionBarHeight;
@@ -246,10 +246,10 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		mainActivity = (MainActivity) getActivity();
 		setHasOptionsMenu(true);
 
-		WindowManager display = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
-		Display screen = display.getDefaultDisplay();
+		WindowManager windowManager = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE));
+		Display display = windowManager.getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
-		screen.getMetrics(metrics);
+		display.getMetrics(metrics);
 
 		int screenWidthInPixels = metrics.widthPixels;
 
@@ -459,10 +459,10 @@ public class MediaFragment extends Fragment implements ObservableScrollViewCallb
 		/**
 		 * The last argument is the row layout; the resource argument only goes to the superclass.
 		 */
-		public MediaAdapter(Context context, int resource, List<MediaItem> objects, int infinite) {
+		public MediaAdapter(Context context, int resource, List<MediaItem> objects, int rowLayout) {
 			super(context, resource, objects);
 			appContext = (ApplicationContext) context.getApplicationContext();
-			layoutRes = infinite;
+			layoutRes = rowLayout;
 			inflater = (LayoutInflater) appContext.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
 			DimensionUtils.dpToPx(context, 6.0F);
 
